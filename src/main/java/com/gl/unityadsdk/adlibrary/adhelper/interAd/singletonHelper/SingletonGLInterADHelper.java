@@ -1,0 +1,227 @@
+package com.gl.unityadsdk.adlibrary.adhelper.interAd.singletonHelper;
+
+import android.app.Activity;
+
+import com.gl.unityadsdk.adlibrary.InterstitialAdCallBack;
+import com.gl.unityadsdk.adlibrary.adhelper.interAd.subHelper.AdmobInterPageADHelper;
+import com.gl.unityadsdk.adlibrary.adhelper.interAd.subHelper.FacebookInterPageADHelper;
+import com.gl.unityadsdk.adlibrary.adhelper.interAd.subHelper.IronSourceInterPageADHelper;
+import com.gl.unityadsdk.adlibrary.adhelper.interAd.subHelper.PangleInterPageADHelper;
+import com.gl.unityadsdk.adlibrary.adhelper.interAd.subHelper.UnityInterPageADHelper;
+import com.gl.unityadsdk.adlibrary.base.BaseSubInterRewardHelper;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Every field is static, so all instances share the same sub helpers, ready list and callback.
+ */
+public class SingletonGLInterADHelper {
+
+    /**
+     * Holds show codes (0 AdMob, 1 Facebook, 2 IronSource, 3 Unity, 4 Pangle), which differ from
+     * the load codes used by loadInterPageAdSubHelper.
+     */
+    private static final ArrayList<Integer> readyToShowInterADList = new ArrayList<>();
+    private static InterstitialAdCallBack mInterListener;
+
+    private static AdmobInterPageADHelper admobInterAdHelper;
+    private static FacebookInterPageADHelper facebookInterAdHelper;
+    private static IronSourceInterPageADHelper ironSourceInterAdHelper;
+    private static UnityInterPageADHelper unityInterAdHelper;
+    private static PangleInterPageADHelper pangleInterAdHelper;
+
+    /**
+     * Load AD with the sub helpers of the given AD source
+     */
+    public void loadInterPageAdSubHelper(Activity activity, int enums, String interPageADID) {
+        // Load codes are 0 AdMob, 1 Facebook, 5 Unity, 6 IronSource and 8 Pangle; any other value
+        // loads nothing.
+        switch (enums) {
+            case 0:
+//                AdMob
+                getAdmobInterADHelper().initAdLoader(activity, interPageADID);
+                break;
+            case 1:
+//                Facebook
+                getFacebookInterADHelper().initAdLoader(activity, interPageADID);
+                break;
+            // No break, so code 5 loads Unity, IronSource and Pangle, and code 6 loads IronSource
+            // and Pangle.
+            case 5:
+//                UnitySDK, falls through to IronSource and Pangle
+                getUnityInterAdHelper().initAdLoader(activity, interPageADID);
+            case 6:
+//                IronSource, falls through to Pangle
+                getIronSourceInterAdHelper().initAdLoader(activity, interPageADID);
+            case 8:
+                getPangleInterAdHelper().initAdLoader(activity, interPageADID);
+        }
+    }
+
+    /**
+     * after loadad() then showad
+     */
+    public void showInterPageAD(Activity activity) {
+        // Passing true makes each created but unready helper reload at once and cancel any pending
+        // delayed reload.
+        boolean reLoad = true;
+        // Only helpers already created by a load are checked. Each ready one adds its show code,
+        // and each unready one is asked to reload.
+        if (facebookInterAdHelper != null && facebookInterAdHelper.getReady()) {
+            if (readyToShowInterADList != null) {
+                readyToShowInterADList.add(1);
+            }
+        } else if (facebookInterAdHelper != null) {
+            facebookInterAdHelper.reLoadAd(activity, reLoad);
+        }
+
+        if (admobInterAdHelper != null && admobInterAdHelper.getReady()) {
+            if (readyToShowInterADList != null) {
+                readyToShowInterADList.add(0);
+            }
+        } else if (admobInterAdHelper != null) {
+            admobInterAdHelper.reLoadAd(activity, reLoad);
+        }
+
+        if (ironSourceInterAdHelper != null && ironSourceInterAdHelper.getReady()) {
+            if (readyToShowInterADList != null) {
+                readyToShowInterADList.add(2);
+            }
+        } else if (ironSourceInterAdHelper != null) {
+            ironSourceInterAdHelper.reLoadAd(activity, reLoad);
+        }
+
+        if (unityInterAdHelper != null && unityInterAdHelper.getReady()) {
+            if (readyToShowInterADList != null) {
+                readyToShowInterADList.add(3);
+            }
+        } else if (unityInterAdHelper != null) {
+            unityInterAdHelper.reLoadAd(activity, reLoad);
+        }
+
+        if (pangleInterAdHelper != null && pangleInterAdHelper.getReady()) {
+            if (readyToShowInterADList != null) {
+                readyToShowInterADList.add(4);
+            }
+        } else if (pangleInterAdHelper != null) {
+            pangleInterAdHelper.reLoadAd(activity, reLoad);
+        }
+
+        // Picks uniformly among the listed codes; with three entries the index is 0, 1 or 2.
+        if (readyToShowInterADList != null && !readyToShowInterADList.isEmpty()) {
+            Random rand = new Random();
+            int randNum = rand.nextInt(readyToShowInterADList.size());
+            showRewardWithIndex(readyToShowInterADList.get(randNum), activity);
+            // Removes the first entry, not necessarily the one shown. The rest stay for later
+            // calls, so a code can be listed more than once.
+            readyToShowInterADList.remove(0);
+        } else if (mInterListener != null) {
+            mInterListener.interstitialAdShowError("Error");
+        }
+    }
+
+    /**
+     * Takes a show code. Any value outside 0 to 4 leaves the helper null, so nothing is shown.
+     */
+    private void showRewardWithIndex(int enums, Activity activity) {
+
+        BaseSubInterRewardHelper baseSubInterRewardHelper = null;
+        switch (enums) {
+            case 0:
+//                AdMob
+                baseSubInterRewardHelper = getAdmobInterADHelper();
+                break;
+            case 1:
+//                Facebook
+                baseSubInterRewardHelper = getFacebookInterADHelper();
+                break;
+            case 2:
+//                IronSource
+                baseSubInterRewardHelper = getIronSourceInterAdHelper();
+                break;
+            case 3:
+                baseSubInterRewardHelper = getUnityInterAdHelper();
+                break;
+            case 4:
+                baseSubInterRewardHelper = getPangleInterAdHelper();
+                break;
+        }
+        if (baseSubInterRewardHelper != null) {
+            // Replaced on every show. The sub helpers also call it after a failed load, which
+            // reaches interstitialAdShowComplete too.
+            baseSubInterRewardHelper.setAdCloseListener(integer -> {
+                if (mInterListener != null)
+                    mInterListener.interstitialAdShowComplete();
+            });
+            baseSubInterRewardHelper.showAd(activity);
+        }
+    }
+
+    /**
+     * AD Load Helper
+     */
+    private AdmobInterPageADHelper getAdmobInterADHelper() {
+        if (admobInterAdHelper == null) {
+            admobInterAdHelper = new AdmobInterPageADHelper();
+        }
+        return admobInterAdHelper;
+    }
+
+    private FacebookInterPageADHelper getFacebookInterADHelper() {
+        if (facebookInterAdHelper == null) {
+            facebookInterAdHelper = new FacebookInterPageADHelper();
+        }
+        return facebookInterAdHelper;
+    }
+
+    private IronSourceInterPageADHelper getIronSourceInterAdHelper() {
+        if (ironSourceInterAdHelper == null) {
+            ironSourceInterAdHelper = new IronSourceInterPageADHelper();
+        }
+        return ironSourceInterAdHelper;
+    }
+
+    private UnityInterPageADHelper getUnityInterAdHelper() {
+        if (unityInterAdHelper == null) {
+            unityInterAdHelper = new UnityInterPageADHelper();
+        }
+        return unityInterAdHelper;
+    }
+
+    private PangleInterPageADHelper getPangleInterAdHelper() {
+        if (pangleInterAdHelper == null) {
+            pangleInterAdHelper = new PangleInterPageADHelper();
+        }
+        return pangleInterAdHelper;
+    }
+
+    /**
+     * Only helpers created so far are destroyed; the static references and the ready list are
+     * kept.
+     */
+    public void destroy() {
+        if (admobInterAdHelper != null) {
+            admobInterAdHelper.destroy();
+        }
+        if (facebookInterAdHelper != null) {
+            facebookInterAdHelper.destroy();
+        }
+        if (ironSourceInterAdHelper != null) {
+            ironSourceInterAdHelper.destroy();
+        }
+        if (unityInterAdHelper != null) {
+            unityInterAdHelper.destroy();
+        }
+        if (pangleInterAdHelper != null) {
+            pangleInterAdHelper.destroy();
+        }
+    }
+
+    /**
+     * Stored statically, so setting it on one instance replaces it for all.
+     */
+    public void setInterstitialCallBack(InterstitialAdCallBack listener) {
+        mInterListener = listener;
+    }
+}
