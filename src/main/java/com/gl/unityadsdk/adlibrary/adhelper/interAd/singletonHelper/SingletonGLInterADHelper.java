@@ -46,14 +46,14 @@ public class SingletonGLInterADHelper {
 //                Facebook
                 getFacebookInterADHelper().initAdLoader(activity, interPageADID);
                 break;
-            // No break, so code 5 loads Unity, IronSource and Pangle, and code 6 loads IronSource
-            // and Pangle.
             case 5:
-//                UnitySDK, falls through to IronSource and Pangle
+//                UnitySDK
                 getUnityInterAdHelper().initAdLoader(activity, interPageADID);
+                break;
             case 6:
-//                IronSource, falls through to Pangle
+//                IronSource
                 getIronSourceInterAdHelper().initAdLoader(activity, interPageADID);
+                break;
             case 8:
                 getPangleInterAdHelper().initAdLoader(activity, interPageADID);
         }
@@ -113,9 +113,9 @@ public class SingletonGLInterADHelper {
             Random rand = new Random();
             int randNum = rand.nextInt(readyToShowInterADList.size());
             showRewardWithIndex(readyToShowInterADList.get(randNum), activity);
-            // Removes the first entry, not necessarily the one shown. The rest stay for later
-            // calls, so a code can be listed more than once.
-            readyToShowInterADList.remove(0);
+            // Removes the entry that was shown. The rest stay for later calls, so a code can be
+            // listed more than once.
+            readyToShowInterADList.remove(randNum);
         } else if (mInterListener != null) {
             mInterListener.interstitialAdShowError("Error");
         }

@@ -124,10 +124,11 @@ public class AdmobRewardADHelper extends BaseSubInterRewardHelper {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 rewardedVideoAd = null;
 
-                // Load failures are reported through adShowError as well. reLoadAd(false) then
-                // decides between an immediate retry and a delayed one.
+                // Load failures are reported through adShowError as well and counted, so
+                // reLoadAd(false) can decide between an immediate retry and a delayed one.
                 adShowError(loadAdError.getCode(), AdConstants.GLADFromAdMob);
 
+                mFailNum++;
                 reLoadAd(activity, false);
                 super.onAdFailedToLoad(loadAdError);
             }

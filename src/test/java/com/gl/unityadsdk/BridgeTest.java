@@ -1,0 +1,51 @@
+package com.gl.unityadsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class BridgeTest extends UnityCaller {
+
+    // Job 1: Unity calls in from its own thread, and initAdSdk readies the hop to the main thread.
+    @Test
+    public void initAdSdkKeepsTheDebugFlagAndTakesCallsFromUnitysThread() throws Exception {
+        activity.initAdSdk(true);
+        assertTrue(MainActivity.isDebug);
+
+        Thread unityThread = new Thread(() -> activity.showInterPage(interCallBack));
+        unityThread.start();
+        unityThread.join();
+        assertEquals(List.of(), calls);
+        idle(0);
+        assertEquals(List.of("error Error"), calls);
+
+        activity.initAdSdk(false);
+        assertFalse(MainActivity.isDebug);
+    }
+
+    // Job 2: in debug the inits say how they went; Pangle's init fails without an app id.
+    @Test
+    public void networkInitsReportTheirOutcomeInDebug() {
+        activity.initAdSdk(true);
+        activity.initAdMobSdk();
+        activity.initFaceBookSdk();
+        activity.initIronSourceSdk("ironSourceKey");
+        activity.initUnityAdSdk("unityGame");
+        assertTrue(ShadowToast.showedToast("UnityInit + appidunityGame"));
+
+        activity.initPangleAdSdk(" ");
+        assertTrue(ShadowToast.showedToast("PangleInit id:  "));
+        idle(1000);
+        assertTrue(ShadowToast.showedToast("PangleInit fail app id is empty code 4000"));
+        assertFalse(ShadowToast.showedToast("PangleInit success"));
+
+        activity.initPangleAdSdk("pangleApp");
+        idle(1000);
+        assertTrue(ShadowToast.showedToast("PangleInit success"));
+    }
+}
