@@ -1,0 +1,84 @@
+package com.gl.unityadsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.gl.unityadsdk.adlibrary.adhelper.interAd.singletonHelper.SingletonGLInterADHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collections;
+import java.util.List;
+
+public class InterstitialAdTest extends UnityCaller {
+
+    // The singleton keeps its helpers and ready list in statics: this gives it a fresh process's.
+    private static void dropInterstitialHelpers() throws Exception {
+        for (Field field : SingletonGLInterADHelper.class.getDeclaredFields()) {
+            field.setAccessible(true);
+            if (Modifier.isFinal(field.getModifiers())) {
+                ((List<?>) field.get(null)).clear();
+            } else {
+                field.set(null, null);
+            }
+        }
+    }
+
+    // Job 4: with none ready Unity hears "Error"; every network's interstitial reports its close.
+    @Test
+    public void eachNetworkShowsAnInterstitialAndNoneReadyIsAnError() throws Exception {
+        dropInterstitialHelpers();
+        activity.showInterPage(interCallBack);
+        assertEquals(List.of("error Error"), calls);
+
+        activity.initUnityAdSdk("unityGame");
+        activity.initPangleAdSdk("pangleApp");
+        for (int code : new int[]{0, 1, 5, 6, 8}) {
+            dropInterstitialHelpers();
+            activity.initInterPage(code, "inter" + code);
+            idle(1000);
+            activity.showInterPage(interCallBack);
+            idle(1000);
+        }
+        assertEquals(List.of("error Error", "complete", "complete", "complete", "complete", "complete"), calls);
+    }
+
+    // Codes 5 and 6 load only their own network: the Unity Ads id is no IronSource app key or
+    // Pangle code id.
+    @Test
+    public void aCodeLoadsOnlyItsOwnNetwork() {
+        activity.initAdSdk(true);
+        activity.initUnityAdSdk("unityGame");
+        activity.initInterPage(5, "video");
+        idle(1000);
+        assertTrue(ShadowToast.showedToast("UnityAdsInterReady"));
+        assertFalse(ShadowToast.showedToast("ISInterLoaded"));
+        assertFalse(ShadowToast.showedToast("PangleLoadInter placementId video"));
+
+        activity.initInterPage(6, "ironSourceKey");
+        idle(1000);
+        assertTrue(ShadowToast.showedToast("ISInterLoaded"));
+        assertFalse(ShadowToast.showedToast("PangleLoadInter placementId ironSourceKey"));
+    }
+
+    // A show drops the entry it showed: a second show before that network has reloaded still
+    // reaches Unity. The pick is random, so many rounds make sure both networks are picked first.
+    @Test
+    public void aQuickSecondShowPicksAReadyNetwork() throws Exception {
+        for (int round = 0; round < 40; round++) {
+            dropInterstitialHelpers();
+            activity.initInterPage(0, "admobInter");
+            activity.initInterPage(1, "facebookInter");
+            idle(1000);
+            activity.showInterPage(interCallBack);
+            idle(400);
+            activity.showInterPage(interCallBack);
+            idle(1000);
+        }
+        assertEquals(Collections.nCopies(80, "complete"), calls);
+    }
+}
