@@ -1,20 +1,15 @@
-// Stand-in for Audience Network's rewarded video. A load answers later on the main thread and
-// fails with a blank placement id; a shown ad goes through impression, completed and closed,
-// unless closeNextAdEarly made the viewer close it before it completed.
+// Stand-in for Audience Network's rewarded video: a shown ad goes through impression, completed
+// and closed, later on the main thread, unless closeNextAdEarly made the viewer close it before it
+// completed.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class RewardedVideoAd implements Ad {
+public class RewardedVideoAd extends FullScreenAd<RewardedVideoAdListener> {
     private static boolean closeEarly;
-    private final String placementId;
-    private RewardedVideoAdListener listener;
-    private boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public static void closeNextAdEarly() {
@@ -37,30 +32,19 @@ public class RewardedVideoAd implements Ad {
     }
 
     public void loadAd(RewardedVideoLoadAdConfig config) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            loaded = placementId != null && !placementId.trim().isEmpty();
-            if (loaded) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onError(this, new AdError(1011, "Invalid placement id"));
-            }
-        }, 300);
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        load();
     }
 
     public void show() {
         boolean early = closeEarly;
         closeEarly = false;
         loaded = false;
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        later(() -> {
             listener.onLoggingImpression(this);
             if (!early) {
                 listener.onRewardedVideoCompleted();
             }
             listener.onRewardedVideoClosed();
-        }, 300);
+        });
     }
 }
