@@ -40,9 +40,6 @@ public final class MainActivity extends UnityPlayerActivity {
 
     public void initAdSdk(boolean isDebugUnity) {
         packName = UnityPlayer.currentActivity.getPackageName();
-        if (isDebug) {
-            Toast.makeText(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + "", Toast.LENGTH_SHORT).show();
-        }
 
         helper.initAdSdk();
 
@@ -50,6 +47,10 @@ public final class MainActivity extends UnityPlayerActivity {
         // run before them.
         isDebug = isDebugUnity;
 
+        // Unity calls in from its own thread, which has no looper for a toast.
+        if (isDebug) {
+            ThreadUtils.runOnUiThread(() -> Toast.makeText(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + "", Toast.LENGTH_SHORT).show());
+        }
     }
 
     public void initAdMobSdk() {
@@ -68,7 +69,7 @@ public final class MainActivity extends UnityPlayerActivity {
     public void initUnityAdSdk(String appId) {
         sUnityAppId = appId;
         if (isDebug) {
-            Toast.makeText(UnityPlayer.currentActivity, "UnityInit + appid" + sUnityAppId, Toast.LENGTH_SHORT).show();
+            ThreadUtils.runOnUiThread(() -> Toast.makeText(UnityPlayer.currentActivity, "UnityInit + appid" + sUnityAppId, Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -78,7 +79,10 @@ public final class MainActivity extends UnityPlayerActivity {
     }
 
     public void initRewardAd(int provider, String adId) {
-        helper.initRewardAd(UnityPlayer.currentActivity, provider, adId);
+        // Loading shows debug toasts, so it runs on the UI thread like initInterPage.
+        ThreadUtils.runOnUiThread(() -> {
+            helper.initRewardAd(UnityPlayer.currentActivity, provider, adId);
+        });
     }
 
     public void initBanner(int provider, String adId) {
@@ -197,12 +201,12 @@ public final class MainActivity extends UnityPlayerActivity {
                 if (notchScreenInfo.hasNotch) {
                     for (Rect rect : notchScreenInfo.notchRects) {
                         SharePreferenceUtil.put(UnityPlayer.currentActivity, "NotchInScreenHeight", rect.bottom);
-                        if (isDebug) Toast.makeText(UnityPlayer.currentActivity, "set " + rect.bottom, Toast.LENGTH_SHORT).show();
+                        if (isDebug) ThreadUtils.runOnUiThread(() -> Toast.makeText(UnityPlayer.currentActivity, "set " + rect.bottom, Toast.LENGTH_SHORT).show());
                     }
                 } else {
                     // No notch stores 0, the same as the getter's default.
                     SharePreferenceUtil.put(UnityPlayer.currentActivity, "NotchInScreenHeight", 0);
-                    if (isDebug) Toast.makeText(UnityPlayer.currentActivity, "set 000", Toast.LENGTH_SHORT).show();
+                    if (isDebug) ThreadUtils.runOnUiThread(() -> Toast.makeText(UnityPlayer.currentActivity, "set 000", Toast.LENGTH_SHORT).show());
                 }
             }
         });
@@ -210,7 +214,8 @@ public final class MainActivity extends UnityPlayerActivity {
 
     //获取刘海屏的高度（没有就是0）
     public int getNotchInScreenResult() {
-        if (isDebug) Toast.makeText(UnityPlayer.currentActivity, "get" + (int) SharePreferenceUtil.get(UnityPlayer.currentActivity, "NotchInScreenHeight", 0), Toast.LENGTH_SHORT).show();
+        // The toast goes to the UI thread: Unity's thread has no looper for it.
+        if (isDebug) ThreadUtils.runOnUiThread(() -> Toast.makeText(UnityPlayer.currentActivity, "get" + (int) SharePreferenceUtil.get(UnityPlayer.currentActivity, "NotchInScreenHeight", 0), Toast.LENGTH_SHORT).show());
 
         // This returns the default 0 until setNotchInScreenResult has stored a value.
         return (int) SharePreferenceUtil.get(UnityPlayer.currentActivity, "NotchInScreenHeight", 0);

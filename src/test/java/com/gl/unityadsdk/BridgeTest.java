@@ -17,9 +17,7 @@ public class BridgeTest extends UnityCaller {
         activity.initAdSdk(true);
         assertTrue(MainActivity.isDebug);
 
-        Thread unityThread = new Thread(() -> activity.showInterPage(interCallBack));
-        unityThread.start();
-        unityThread.join();
+        fromUnitysThread(() -> activity.showInterPage(interCallBack));
         assertEquals(List.of(), calls);
         idle(0);
         assertEquals(List.of("error Error"), calls);
@@ -28,24 +26,33 @@ public class BridgeTest extends UnityCaller {
         assertFalse(MainActivity.isDebug);
     }
 
-    // Job 2: in debug the inits say how they went; Pangle's init fails without an app id.
+    // Job 2: in debug the inits, called from Unity's thread, say how they went; Pangle's init
+    // fails without an app id. A rewarded load's toasts also reach the UI thread.
     @Test
-    public void networkInitsReportTheirOutcomeInDebug() {
+    public void networkInitsReportTheirOutcomeInDebug() throws Exception {
         activity.initAdSdk(true);
-        activity.initAdMobSdk();
-        activity.initFaceBookSdk();
-        activity.initIronSourceSdk("ironSourceKey");
-        activity.initUnityAdSdk("unityGame");
+        fromUnitysThread(() -> {
+            activity.initAdMobSdk();
+            activity.initFaceBookSdk();
+            activity.initIronSourceSdk("ironSourceKey");
+        });
+        fromUnitysThread(() -> activity.initUnityAdSdk("unityGame"));
+        idle(0);
         assertTrue(ShadowToast.showedToast("UnityInit + appidunityGame"));
 
-        activity.initPangleAdSdk(" ");
+        fromUnitysThread(() -> activity.initPangleAdSdk(" "));
+        idle(0);
         assertTrue(ShadowToast.showedToast("PangleInit id:  "));
         idle(1000);
         assertTrue(ShadowToast.showedToast("PangleInit fail app id is empty code 4000"));
         assertFalse(ShadowToast.showedToast("PangleInit success"));
 
-        activity.initPangleAdSdk("pangleApp");
+        fromUnitysThread(() -> activity.initPangleAdSdk("pangleApp"));
         idle(1000);
         assertTrue(ShadowToast.showedToast("PangleInit success"));
+
+        fromUnitysThread(() -> activity.initRewardAd(8, "reward8"));
+        idle(1000);
+        assertTrue(ShadowToast.showedToast("PangleloadReward success"));
     }
 }

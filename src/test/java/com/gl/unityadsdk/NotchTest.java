@@ -21,9 +21,10 @@ public class NotchTest extends UnityCaller {
         idle(0);
     }
 
-    // Job 6: 0 before any store; the bottom edge of the cutout's last rect; 0 without a cutout.
+    // Job 6: 0 before any store; the bottom edge of the cutout's last rect; 0 without a cutout,
+    // stored and read from Unity's thread in debug.
     @Test
-    public void theNotchHeightIsTheLastCutoutRectsBottomEdge() {
+    public void theNotchHeightIsTheLastCutoutRectsBottomEdge() throws Exception {
         assertEquals(0, activity.getNotchInScreenResult());
 
         giveTheWindow(new DisplayCutout(Insets.of(0, 80, 0, 80), null, new Rect(400, 0, 680, 80), null, new Rect(400, 2200, 680, 2280)));
@@ -31,7 +32,10 @@ public class NotchTest extends UnityCaller {
         assertEquals(2280, activity.getNotchInScreenResult());
 
         giveTheWindow(DisplayCutout.NO_CUTOUT);
-        activity.setNotchInScreenResult();
-        assertEquals(0, activity.getNotchInScreenResult());
+        activity.initAdSdk(true);
+        int[] height = {-1};
+        fromUnitysThread(activity::setNotchInScreenResult);
+        fromUnitysThread(() -> height[0] = activity.getNotchInScreenResult());
+        assertEquals(0, height[0]);
     }
 }

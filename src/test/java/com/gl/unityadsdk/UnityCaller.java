@@ -69,6 +69,13 @@ public abstract class UnityCaller {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    // Calls in as Unity does: from a thread of its own, which has no looper.
+    protected static void fromUnitysThread(Runnable call) throws InterruptedException {
+        Thread unityThread = new Thread(call);
+        unityThread.start();
+        unityThread.join();
+    }
+
     // Lets the delayed retries' wait pass, then runs what they post to the main thread.
     protected void passRetryDelay() {
         retryClock.advanceTimeBy(BaseSubADHelper.DELAY_TIME, TimeUnit.SECONDS);

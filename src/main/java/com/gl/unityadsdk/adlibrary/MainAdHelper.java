@@ -57,8 +57,9 @@ public class MainAdHelper {
     }
 
     public void initPangleAdSdk(Context context) {
+        // The toast goes to the UI thread, as Unity calls this from its own thread.
         if (MainActivity.isDebug) {
-            Toast.makeText(context, "PangleInit" + " id: " + MainActivity.sPangleAppId, Toast.LENGTH_SHORT).show();
+            ThreadUtils.runOnUiThread(() -> Toast.makeText(context, "PangleInit" + " id: " + MainActivity.sPangleAppId, Toast.LENGTH_SHORT).show());
         }
 
         // This reads MainActivity.sPangleAppId, which MainActivity.initPangleAdSdk sets just
