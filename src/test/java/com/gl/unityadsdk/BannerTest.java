@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.gl.unityadsdk.adlibrary.adhelper.bannerAd.singletonHelper.SingletonGLBannerADHelper;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class BannerTest extends UnityCaller {
@@ -76,7 +79,30 @@ public class BannerTest extends UnityCaller {
         assertBanner(View.VISIBLE, com.facebook.ads.AdView.class);
     }
 
-    // A failed load asks the network again, over and over.
+    // An AdMob banner belongs to its own fill: a recreated activity's fills its own container, and
+    // a fill after all banner helpers are destroyed loads a new one.
+    @Test
+    public void anAdMobBannerBelongsToItsOwnFill() {
+        initBanner(0, "admobBanner");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.initAdSdk(false);
+        container = null;
+        initBanner(0, "admobBanner");
+        assertBanner(View.GONE, com.google.android.gms.ads.AdView.class);
+
+        SingletonGLBannerADHelper banners = new SingletonGLBannerADHelper();
+        FrameLayout frame = new FrameLayout(activity);
+        banners.fillSmallBannerView(activity, frame, 0, "admobBanner");
+        idle(1000);
+        banners.destroyAllBannerADHelper();
+        frame.removeAllViews();
+        banners.fillSmallBannerView(activity, frame, 0, "admobBanner");
+        idle(1000);
+        assertEquals(1, frame.getChildCount());
+    }
+
+    // A failed load asks the network again at once until FAIL_COUNT failures in a row, then once
+    // after DELAY_TIME.
     @Test
     public void aFailedBannerLoadAsksAgain() {
         activity.initAdSdk(true);
@@ -89,5 +115,13 @@ public class BannerTest extends UnityCaller {
         assertTrue(ShadowToast.shownToastCount() > shown);
         assertEquals("PangleBanner placementId  ", ShadowToast.getTextOfLatestToast());
         assertBanner(View.GONE, null);
+
+        idle(5000);
+        shown = ShadowToast.shownToastCount();
+        idle(60_000);
+        assertEquals(shown, ShadowToast.shownToastCount());
+        passRetryDelay();
+        assertEquals("PangleBanner placementId  ", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.shownToastCount() > shown);
     }
 }

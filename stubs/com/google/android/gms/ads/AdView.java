@@ -1,5 +1,5 @@
 // Stand-in for AdMob's banner view: a plain view of the banner's size. A load answers later on
-// the main thread, and fails when no ad unit id is set.
+// the main thread, and fails when no ad unit id is set. A destroyed view loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     private String adUnitId;
     private AdListener adListener;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -30,6 +31,9 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+        if (destroyed) {
+            return;
+        }
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (adUnitId == null || adUnitId.trim().isEmpty()) {
                 adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id"));
@@ -39,7 +43,7 @@ public class AdView extends FrameLayout {
         }, 300);
     }
 
-    // The stand-in holds nothing to release.
     public void destroy() {
+        destroyed = true;
     }
 }

@@ -10,13 +10,20 @@ import com.gl.unityadsdk.MainActivity;
 import com.gl.unityadsdk.adlibrary.adhelper.bannerAd.subHelper.AdmobBannerADHelper;
 import com.gl.unityadsdk.adlibrary.adhelper.bannerAd.subHelper.FacebookBannerADHelper;
 import com.gl.unityadsdk.adlibrary.adhelper.bannerAd.subHelper.PangleBannerADHelper;
+import com.gl.unityadsdk.adlibrary.base.BaseSubADHelper;
 import com.gl.unityadsdk.adlibrary.base.BaseSubBannerHelper;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Sends banner requests to a helper for the ad network chosen by serial number and remembers each
@@ -32,6 +39,8 @@ public class SingletonGLBannerADHelper {
 
     private static boolean isFbBanner = true;
     private HashMap<Integer, String> mSmallBannerPlacementMap;
+    // Delayed fills after FAIL_COUNT failures in a row; destroyAllBannerADHelper cancels them.
+    private final CompositeDisposable mDelayedFills = new CompositeDisposable();
 
 
     private ArrayList<Integer> mBannerStrategyList = new ArrayList<>();
@@ -87,13 +96,28 @@ public class SingletonGLBannerADHelper {
                 mSmallADHelper.setLoadSmallFailedListener(new BaseSubBannerHelper.loadBannerFailed() {
                     @Override
                     public void onFail() {
-                        // A failed load asks the same network for the same placement again.
-                        fillSmallBannerView(activity, flSmallLayout, serialNo, placementId);
+                        // A failed load asks the same network for the same placement again: at
+                        // once below FAIL_COUNT failures in a row, then once after DELAY_TIME
+                        // seconds, which starts the count over.
+                        BaseSubADHelper.mFailNum++;
+                        if (BaseSubADHelper.mFailNum < BaseSubADHelper.FAIL_COUNT) {
+                            fillSmallBannerView(activity, flSmallLayout, serialNo, placementId);
+                        } else {
+                            mDelayedFills.add(Flowable.just(0)
+                                    .delay(BaseSubADHelper.DELAY_TIME, TimeUnit.SECONDS)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(integer -> {
+                                        BaseSubADHelper.mFailNum = 0;
+                                        fillSmallBannerView(activity, flSmallLayout, serialNo, placementId);
+                                    }));
+                        }
                     }
                 });
                 mSmallADHelper.setLoadSmallSuccessListener(new BaseSubBannerHelper.loadBannerSuccess() {
                     @Override
                     public void onSuccess(ViewGroup smallBannerView) {
+                        BaseSubADHelper.mFailNum = 0;
                         // 已经有广告 则删除
                         if (flSmallLayout.getChildCount() >= 1) {
                             flSmallLayout.removeAllViews();
@@ -131,10 +155,11 @@ public class SingletonGLBannerADHelper {
     }
 
     /**
-     * Placements are dropped here, so reloadSmallBanner does nothing until fillSmallBannerView is
-     * called again.
+     * Placements and delayed fills are dropped here, so reloadSmallBanner does nothing until
+     * fillSmallBannerView is called again.
      */
     public void destroyAllBannerADHelper() {
+        mDelayedFills.clear();
         if (smallBannerADHelper!=null) {
             smallBannerADHelper.destroySmall();
             smallBannerADHelper = null;
@@ -170,9 +195,10 @@ public class SingletonGLBannerADHelper {
 
     /**
      * Each build makes a new helper instance, so the listeners set in fillSmallBannerView go to
-     * that new instance.
+     * that new instance. The old AdMob helper's view, its own, is released first.
      */
     private void getAbSmallBannerADHelper() {
+        if (smallBannerADHelper != null) smallBannerADHelper.destroySmall();
         smallBannerADHelper = null;
         smallBannerADHelper = new AdmobBannerADHelper();
     }

@@ -17,16 +17,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The view and the listener are static and shared by every instance. The view is reused until a
- * failed load clears it.
+ * The view and the listener belong to each instance, so a new helper's banner reaches its own
+ * listeners and frame. The view is reused until a failed load or destroySmall clears it.
  */
 public class AdmobBannerADHelper extends BaseSubBannerHelper {
-    private static AdView mSmallBannerView;
-    private static AdListener mSmallAdListener;
+    private AdView mSmallBannerView;
+    private AdListener mSmallAdListener;
 
     public void buildSmallAdView(int bannerType, Activity activity, String placementId) {
         // The placement only takes effect when the view is created. A different placement passed
-        // later still loads the old unit.
+        // later to the same instance still loads the old unit.
         if (mSmallBannerView == null) {
             mSmallBannerView = new AdView(activity);
             mSmallBannerView.setAdSize(AdSize.BANNER);
@@ -76,8 +76,9 @@ public class AdmobBannerADHelper extends BaseSubBannerHelper {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adShowError(loadAdError.getCode(), AdConstants.GLADFromAdMob);
-                // The view must be cleared before onFail. The retry rebuilds straight away and
-                // only creates a new view when this is null.
+                // The view is released and cleared before onFail. The retry rebuilds straight away
+                // and only creates a new view when this is null.
+                mSmallBannerView.destroy();
                 mSmallBannerView = null;
 
                 mLoadSmallFailedListener.onFail();
@@ -102,11 +103,12 @@ public class AdmobBannerADHelper extends BaseSubBannerHelper {
 
 
     /**
-     * Dropping the listener means the next load creates a new one.
+     * Dropping the view and the listener means the next load creates new ones.
      */
     public void destroySmall() {
         if (mSmallBannerView != null) {
             mSmallBannerView.destroy();
+            mSmallBannerView = null;
         }
         if (mSmallAdListener != null) {
             mSmallAdListener = null;

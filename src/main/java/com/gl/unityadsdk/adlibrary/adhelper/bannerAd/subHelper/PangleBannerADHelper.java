@@ -102,8 +102,9 @@ public class PangleBannerADHelper extends BaseSubBannerHelper {
 
             @Override
             public void fail(int i, String s) {
-
-
+                // A failed init is a failed load, so the owner asks again.
+                adShowError(s, AdConstants.GLADFromPangle);
+                mLoadSmallFailedListener.onFail();
             }
         };
         return initCallback;
