@@ -2,7 +2,8 @@
 // come later on the main thread. With a blank app key no ad becomes available: a rewarded video
 // reports unavailable and an interstitial load fails. Rewarded videos load by themselves after
 // init and after each show, as IronSource's do; a shown ad goes through opened, started, ended,
-// rewarded (rewarded video) or shown (interstitial), and closed.
+// rewarded (rewarded video) or shown (interstitial), and closed; closeNextAdEarly makes the viewer
+// close the next rewarded video after it opens, with no reward.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -22,6 +23,11 @@ public class IronSource {
     private static InterstitialListener sInterstitialListener;
     private static boolean sRewardedVideoAvailable;
     private static boolean sInterstitialReady;
+    private static boolean sCloseEarly;
+
+    public static void closeNextAdEarly() {
+        sCloseEarly = true;
+    }
 
     public static void setMetaData(String key, String value) {
     }
@@ -67,12 +73,16 @@ public class IronSource {
     public static void showRewardedVideo() {
         sRewardedVideoAvailable = false;
         RewardedVideoListener listener = sRewardedVideoListener;
+        boolean early = sCloseEarly;
+        sCloseEarly = false;
         later(() -> {
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoAvailabilityChanged(false);
             listener.onRewardedVideoAdStarted();
-            listener.onRewardedVideoAdEnded();
-            listener.onRewardedVideoAdRewarded(new Placement());
+            if (!early) {
+                listener.onRewardedVideoAdEnded();
+                listener.onRewardedVideoAdRewarded(new Placement());
+            }
             listener.onRewardedVideoAdClosed();
             loadRewardedVideo();
         });

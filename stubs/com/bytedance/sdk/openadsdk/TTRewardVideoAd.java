@@ -1,6 +1,7 @@
 // Stand-in for Pangle's rewarded video: shown, it goes through show, video complete, reward
 // verify and close, or show, skipped and close when closeNextAdEarly made the viewer close it
-// early. Answers come later on the main thread.
+// early. failNextRewardVerify makes the next reward fail its verification. Answers come later on
+// the main thread.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -25,10 +26,15 @@ public class TTRewardVideoAd {
     }
 
     private static boolean sCloseEarly;
+    private static boolean sFailVerify;
     private RewardAdInteractionListener listener;
 
     public static void closeNextAdEarly() {
         sCloseEarly = true;
+    }
+
+    public static void failNextRewardVerify() {
+        sFailVerify = true;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -37,14 +43,16 @@ public class TTRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity) {
         boolean early = sCloseEarly;
+        boolean verified = !sFailVerify;
         sCloseEarly = false;
+        sFailVerify = false;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             listener.onAdShow();
             if (early) {
                 listener.onSkippedVideo();
             } else {
                 listener.onVideoComplete();
-                listener.onRewardVerify(true, 0, "", 0, "");
+                listener.onRewardVerify(verified, 0, "", verified ? 0 : 1, verified ? "" : "reward not verified");
             }
             listener.onAdClose();
         }, 300);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.gl.unityadsdk.adlibrary.adhelper.interAd.singletonHelper.SingletonGLInterADHelper;
+import com.gl.unityadsdk.adlibrary.adhelper.interAd.subHelper.IronSourceInterPageADHelper;
+import com.gl.unityadsdk.adlibrary.base.BaseSubADHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -65,10 +67,11 @@ public class InterstitialAdTest extends UnityCaller {
         assertFalse(ShadowToast.showedToast("PangleLoadInter placementId ironSourceKey"));
     }
 
-    // A show drops the entry it showed: a second show before that network has reloaded still
-    // reaches Unity. The pick is random, so many rounds make sure both networks are picked first.
+    // A show lists only the networks ready then: quick shows, each before the network shown last
+    // has reloaded, all reach Unity. The pick is random, so many rounds make sure both networks
+    // are picked first.
     @Test
-    public void aQuickSecondShowPicksAReadyNetwork() throws Exception {
+    public void quickShowsPickOnlyReadyNetworks() throws Exception {
         for (int round = 0; round < 40; round++) {
             dropInterstitialHelpers();
             activity.initInterPage(0, "admobInter");
@@ -77,8 +80,43 @@ public class InterstitialAdTest extends UnityCaller {
             activity.showInterPage(interCallBack);
             idle(400);
             activity.showInterPage(interCallBack);
+            idle(400);
+            activity.showInterPage(interCallBack);
             idle(1000);
         }
-        assertEquals(Collections.nCopies(80, "complete"), calls);
+        assertEquals(Collections.nCopies(120, "complete"), calls);
+    }
+
+    // A show reports one completion, though the reloads after it fail. Debug loads a test ad for
+    // the blank id; the reloads after debug is off load the blank id.
+    @Test
+    public void aShowReportsOnceThoughItsReloadsFail() throws Exception {
+        dropInterstitialHelpers();
+        activity.initAdSdk(true);
+        activity.initInterPage(1, " ");
+        idle(1000);
+        activity.initAdSdk(false);
+        activity.showInterPage(interCallBack);
+        idle(5000);
+        assertEquals(List.of("complete"), calls);
+    }
+
+    // Destroy cancels the delayed reload that a failing unit has pending.
+    @Test
+    public void destroyCancelsAPendingDelayedReload() throws Exception {
+        activity.initUnityAdSdk("unityGame");
+        activity.initPangleAdSdk("pangleApp");
+        idle(1000);
+        for (int code : new int[]{0, 1, 5, 6, 8}) {
+            dropInterstitialHelpers();
+            BaseSubADHelper.mFailNum = 0;
+            IronSourceInterPageADHelper.mFailNum = 0;
+            activity.initInterPage(code, " ");
+            idle(5000);
+            new SingletonGLInterADHelper().destroy();
+            passRetryDelay();
+            int failNum = code == 6 ? IronSourceInterPageADHelper.mFailNum : BaseSubADHelper.mFailNum;
+            assertEquals("code " + code, BaseSubADHelper.FAIL_COUNT, failNum);
+        }
     }
 }

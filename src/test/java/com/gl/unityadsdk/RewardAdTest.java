@@ -8,6 +8,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.gl.unityadsdk.adlibrary.adhelper.rewardAd.singletonHelper.SingletonGLRewardADHelper;
 import com.gl.unityadsdk.adlibrary.base.BaseSubADHelper;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
@@ -39,7 +40,8 @@ public class RewardAdTest extends UnityCaller {
         assertEquals(Collections.nCopies(5, "complete true"), calls);
     }
 
-    // Close code 201: an ad closed before its reward reaches Unity as "false".
+    // Close code 201: an ad closed before its reward, or whose reward fails verification,
+    // reaches Unity as "false".
     @Test
     public void anAdClosedBeforeItsRewardIsReportedSkipped() {
         activity.initUnityAdSdk("unityGame");
@@ -47,8 +49,10 @@ public class RewardAdTest extends UnityCaller {
         showAlone(0, RewardedAd::closeNextAdEarly);
         showAlone(1, RewardedVideoAd::closeNextAdEarly);
         showAlone(5, UnityAds::closeNextAdEarly);
+        showAlone(6, IronSource::closeNextAdEarly);
         showAlone(8, TTRewardVideoAd::closeNextAdEarly);
-        assertEquals(Collections.nCopies(4, "complete false"), calls);
+        showAlone(8, TTRewardVideoAd::failNextRewardVerify);
+        assertEquals(Collections.nCopies(6, "complete false"), calls);
     }
 
     // With none ready Unity hears "error", and a show forces the networks that are not ready to
@@ -66,6 +70,20 @@ public class RewardAdTest extends UnityCaller {
         activity.startRewardAd(rewardCallBack);
         idle(1000);
         assertEquals(List.of("error error", "complete true"), calls);
+    }
+
+    // A show lists only the networks ready then: the one not picked among two is not drawn after
+    // the helpers are dropped.
+    @Test
+    public void aShowListsOnlyTheNetworksReadyThen() {
+        activity.initRewardAd(0, "reward0");
+        activity.initRewardAd(1, "reward1");
+        idle(1000);
+        activity.startRewardAd(rewardCallBack);
+        idle(1000);
+        new SingletonGLRewardADHelper().onDestroy();
+        activity.startRewardAd(rewardCallBack);
+        assertEquals(List.of("complete true", "error error"), calls);
     }
 
     // A failing unit retries at once until FAIL_COUNT failures, then once after DELAY_TIME, which

@@ -113,9 +113,8 @@ public class SingletonGLInterADHelper {
             Random rand = new Random();
             int randNum = rand.nextInt(readyToShowInterADList.size());
             showRewardWithIndex(readyToShowInterADList.get(randNum), activity);
-            // Removes the entry that was shown. The rest stay for later calls, so a code can be
-            // listed more than once.
-            readyToShowInterADList.remove(randNum);
+            // The list is emptied, as each show lists the networks ready at that time anew.
+            readyToShowInterADList.clear();
         } else if (mInterListener != null) {
             mInterListener.interstitialAdShowError("Error");
         }
@@ -148,9 +147,11 @@ public class SingletonGLInterADHelper {
                 break;
         }
         if (baseSubInterRewardHelper != null) {
-            // Replaced on every show. The sub helpers also call it after a failed load, which
-            // reaches interstitialAdShowComplete too.
+            // Set on every show and dropped once it has fired, so a show reports one completion. A
+            // sub helper whose load fails before then calls it too.
+            BaseSubInterRewardHelper shownHelper = baseSubInterRewardHelper;
             baseSubInterRewardHelper.setAdCloseListener(integer -> {
+                shownHelper.setAdCloseListener(null);
                 if (mInterListener != null)
                     mInterListener.interstitialAdShowComplete();
             });

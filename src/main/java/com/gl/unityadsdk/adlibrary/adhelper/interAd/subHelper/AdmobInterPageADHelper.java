@@ -38,6 +38,11 @@ public class AdmobInterPageADHelper extends BaseSubInterRewardHelper {
     private static String mPlacementId;
 
     public void destroy() {
+        // A pending delayed reload is cancelled, so it does not reload after destroy.
+        if (delayFlowable != null) {
+            delayFlowable.dispose();
+            delayFlowable = null;
+        }
         if (mInterstitialAd != null) {
             mInterstitialAd = null;
         }
@@ -89,7 +94,13 @@ public class AdmobInterPageADHelper extends BaseSubInterRewardHelper {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@androidx.annotation.NonNull AdError adError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show. The ad is not
+                                // shown again: a new one loads, and the close is reported as for
+                                // a dismissal.
+                                setReady(false);
+                                reLoadAd(activity, false);
+                                if (getAdCloseListener() != null)
+                                    getAdCloseListener().rewardAdClosed(interADFinishStatusComplete);
                                 super.onAdFailedToShowFullScreenContent(adError);
                             }
 
@@ -126,8 +137,8 @@ public class AdmobInterPageADHelper extends BaseSubInterRewardHelper {
                 // seconds instead of running at once.
                 BaseSubADHelper.mFailNum++;
                 reLoadAd(activity, false);
-                // A load failure is also reported as completion through the close listener set by
-                // the last show.
+                // A load failure is also reported as completion through the close listener of a
+                // show that has not reported yet.
                 if (getAdCloseListener() != null)
                     getAdCloseListener().rewardAdClosed(interADFinishStatusComplete);
                 // Shows a toast only on the first failure in a row.

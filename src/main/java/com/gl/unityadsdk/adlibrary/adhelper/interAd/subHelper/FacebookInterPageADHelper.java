@@ -50,7 +50,8 @@ public class FacebookInterPageADHelper extends BaseSubInterRewardHelper {
                 }
 
                 reLoadAd(activity, false);
-                // An error is also reported as completion through the last show's close listener.
+                // An error is also reported as completion through the close listener of a show
+                // that has not reported yet.
                 if (getAdCloseListener() != null)
                     getAdCloseListener().rewardAdClosed(interADFinishStatusComplete);
             }
@@ -90,9 +91,15 @@ public class FacebookInterPageADHelper extends BaseSubInterRewardHelper {
     }
 
     /**
-     * Releases the SDK ad but keeps the reference; only reLoadAd sets it to null.
+     * Releases the SDK ad but keeps the reference; only reLoadAd, which also releases it, sets it
+     * to null.
      */
     public void destroy() {
+        // A pending delayed reload is cancelled, so it does not reload after destroy.
+        if (delayFlowable != null) {
+            delayFlowable.dispose();
+            delayFlowable = null;
+        }
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
         }
@@ -136,6 +143,8 @@ public class FacebookInterPageADHelper extends BaseSubInterRewardHelper {
         // A reset sets the count to 9, reloads at once and cancels any pending delayed reload.
         if (shouldReset) {
             mFailNum = 9;
+            // The old ad is released before a new one is built.
+            if (mInterstitialAd != null) mInterstitialAd.destroy();
             mInterstitialAd = null;
             mAdListener = null;
             initAdLoader(activity, mPlacementId);
@@ -150,6 +159,7 @@ public class FacebookInterPageADHelper extends BaseSubInterRewardHelper {
             // Below FAIL_COUNT the reload is immediate. Otherwise a single delayed reload is
             // scheduled that resets the count to 0.
             if (mFailNum < FAIL_COUNT) {
+                if (mInterstitialAd != null) mInterstitialAd.destroy();
                 mInterstitialAd = null;
                 mAdListener = null;
                 initAdLoader(activity, mPlacementId);

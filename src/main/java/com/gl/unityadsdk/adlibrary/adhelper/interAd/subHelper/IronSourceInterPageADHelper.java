@@ -149,6 +149,11 @@ public class IronSourceInterPageADHelper extends BaseSubInterRewardHelper {
     }
 
     public void destroy() {
+        // A pending delayed reload is cancelled, so it does not reload after destroy.
+        if (delayFlowable != null) {
+            delayFlowable.dispose();
+            delayFlowable = null;
+        }
         if (mCompositeDisposable != null) {
             mCompositeDisposable = null;
         }

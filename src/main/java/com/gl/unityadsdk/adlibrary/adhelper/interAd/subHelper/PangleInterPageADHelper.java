@@ -64,9 +64,9 @@ public class PangleInterPageADHelper extends BaseSubInterRewardHelper {
             mTTAdNative.loadFullScreenVideoAd(adSlot, mAdsListener);
         } else {
             if (mTTAdInitCallback == null) {
-                mTTAdInitCallback = initTTAdInitCallBack();
+                mTTAdInitCallback = initTTAdInitCallBack(activity);
             }
-            // A failed init is not counted in mFailNum and schedules no retry.
+            // A failed init counts in mFailNum and is retried through the same back-off.
             TTAdSdk.init(activity, buildConfig(), mTTAdInitCallback);
         }
     }
@@ -104,7 +104,7 @@ public class PangleInterPageADHelper extends BaseSubInterRewardHelper {
         };
     }
 
-    private TTAdSdk.InitCallback initTTAdInitCallBack() {
+    private TTAdSdk.InitCallback initTTAdInitCallBack(Activity activity) {
         return new TTAdSdk.InitCallback() {
             @Override
             public void success() {
@@ -113,6 +113,8 @@ public class PangleInterPageADHelper extends BaseSubInterRewardHelper {
 
             @Override
             public void fail(int i, String s) {
+                mFailNum++;
+                reLoadAd(activity, false);
             }
         };
     }
@@ -202,11 +204,13 @@ public class PangleInterPageADHelper extends BaseSubInterRewardHelper {
     }
 
     /**
-     * Only clears references. A later initAdLoader rebuilds the native loader, the load listener
-     * and the slot.
+     * Cancels a pending delayed reload and clears references. A later initAdLoader rebuilds the
+     * native loader, the load listener and the slot.
      */
     public void destroy() {
+        // A pending delayed reload is cancelled, so it does not reload after destroy.
         if (delayFlowable != null) {
+            delayFlowable.dispose();
             delayFlowable = null;
         }
         if (mCompositeDisposable != null) {

@@ -200,10 +200,13 @@ public class UnityInterPageADHelper extends BaseSubInterRewardHelper {
     }
 
     /**
-     * Only clears references. A later showAd or initAdLoader recreates the listeners.
+     * Cancels a pending delayed reload and clears references. A later showAd or initAdLoader
+     * recreates the listeners.
      */
     public void destroy() {
+        // A pending delayed reload is cancelled, so it does not reload after destroy.
         if (delayFlowable != null) {
+            delayFlowable.dispose();
             delayFlowable = null;
         }
         if (mCompositeDisposable != null) {

@@ -138,15 +138,14 @@ public class SingletonGLRewardADHelper {
         }
 
         // One ready entry is picked uniformly. For example, with the list [1, 0, 3], nextInt(3)
-        // returning 2 shows Unity. Only the picked entry is removed. The others stay, and later
-        // calls append ready networks again, so a network can appear more than once in later
-        // draws.
+        // returning 2 shows Unity. The list is then emptied, as each call lists the networks
+        // ready at that time anew.
         if (!readyToShowRewardList.isEmpty()) {
             Random r = new Random();
             int random = r.nextInt(readyToShowRewardList.size());
             int index = readyToShowRewardList.get(random);
             showRewardWithIndex(index, activity);
-            readyToShowRewardList.remove(random);
+            readyToShowRewardList.clear();
         }else {
             // setRewardAdFinishListener must have been called first, because the listener is used
             // here and in the close callback without a null check.

@@ -25,9 +25,9 @@ public class IronSourceRewardADHelper extends BaseSubInterRewardHelper {
             @Override
             public void onRewardedVideoAdOpened() {
 
-                // Complete is recorded as soon as the ad opens. The rewarded callback later sets
-                // the same value.
-                adDidCloseWithFinishStatus(rewardADFinishStatusComplete, AdConstants.GLADFromIronSource);
+                // Skipped is recorded as soon as the ad opens. The rewarded callback later sets
+                // complete, so a close before the reward reports skipped.
+                adDidCloseWithFinishStatus(rewardADFinishStatusSkiped, AdConstants.GLADFromIronSource);
                 setReady(false);
 
 

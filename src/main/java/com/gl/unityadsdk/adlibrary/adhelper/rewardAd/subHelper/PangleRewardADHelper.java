@@ -73,7 +73,7 @@ public class PangleRewardADHelper extends BaseSubInterRewardHelper {
                 Toast.makeText(UnityPlayer.currentActivity, "PangleInit " + MainActivity.sPangleAppId, Toast.LENGTH_SHORT).show();
 
             if(mTTAdInitCallback == null){
-                mTTAdInitCallback = initTTAdInitCallBack();
+                mTTAdInitCallback = initTTAdInitCallBack(activity);
             }
             TTAdSdk.init(activity, buildConfig(), mTTAdInitCallback);
         }
@@ -127,9 +127,9 @@ public class PangleRewardADHelper extends BaseSubInterRewardHelper {
 
 
     /**
-     * SDK 初始化回调, 成功后加载广告
+     * SDK 初始化回调, 成功后加载广告; a failure counts and retries like a failed load
      */
-    private TTAdSdk.InitCallback initTTAdInitCallBack() {
+    private TTAdSdk.InitCallback initTTAdInitCallBack(Activity activity) {
         return new TTAdSdk.InitCallback() {
             @Override
             public void success() {
@@ -142,6 +142,8 @@ public class PangleRewardADHelper extends BaseSubInterRewardHelper {
             public void fail(int code, String msg) {
                 if (MainActivity.isDebug)
                     Toast.makeText(UnityPlayer.currentActivity, "PangleInit fail", Toast.LENGTH_SHORT).show();
+                mFailNum++;
+                reLoadAd(activity, false);
             }
         };
     }
@@ -250,7 +252,8 @@ public class PangleRewardADHelper extends BaseSubInterRewardHelper {
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                 setReady(false);
-                adDidCloseWithFinishStatus(rewardADFinishStatusComplete, AdConstants.GLADFromPangle);
+                // A reward that fails verification is not granted: the ad counts as skipped.
+                adDidCloseWithFinishStatus(rewardVerify ? rewardADFinishStatusComplete : rewardADFinishStatusSkiped, AdConstants.GLADFromPangle);
             }
 
             @Override
