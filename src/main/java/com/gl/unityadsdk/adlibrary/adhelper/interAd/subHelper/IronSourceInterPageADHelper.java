@@ -140,6 +140,12 @@ public class IronSourceInterPageADHelper extends BaseSubInterRewardHelper {
 
             @Override
             public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
+                // The ad is not shown: a new one loads, and the close is reported as for a close.
+                setReady(false);
+                reLoadAd(activity, false);
+                if (getAdCloseListener() != null) {
+                    getAdCloseListener().rewardAdClosed(interADFinishStatusComplete);
+                }
             }
 
             @Override
