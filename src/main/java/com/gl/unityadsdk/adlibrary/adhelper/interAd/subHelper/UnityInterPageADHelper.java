@@ -173,6 +173,12 @@ public class UnityInterPageADHelper extends BaseSubInterRewardHelper {
             public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
                 // ordinal() follows the declaration order of the SDK's enum.
                 adShowError(unityAdsShowError.ordinal(), AdConstants.GLADFromUnity);
+                // The ad is not shown: a new one loads, and the close is reported as for a close.
+                setReady(false);
+                reLoadAd(activity, false);
+                if (getAdCloseListener() != null) {
+                    getAdCloseListener().rewardAdClosed(interADFinishStatusComplete);
+                }
             }
 
             @Override
