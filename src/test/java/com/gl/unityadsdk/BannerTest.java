@@ -37,7 +37,7 @@ public class BannerTest extends UnityCaller {
         }
     }
 
-    // Job 5: each network fills the bottom container, hidden until shown; a hide drops the ad and
+    // Each network fills the bottom container, hidden until shown; a hide drops the ad and
     // the next show reloads it; a remove empties and hides.
     @Test
     public void aBannerFillsShowsHidesReloadsAndIsRemoved() {

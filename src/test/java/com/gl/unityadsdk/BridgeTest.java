@@ -11,7 +11,7 @@ import java.util.List;
 
 public class BridgeTest extends UnityCaller {
 
-    // Job 1: Unity calls in from its own thread, and initAdSdk readies the hop to the main thread.
+    // Unity calls in from its own thread, and initAdSdk readies the hop to the main thread.
     @Test
     public void initAdSdkKeepsTheDebugFlagAndTakesCallsFromUnitysThread() throws Exception {
         activity.initAdSdk(true);
@@ -26,7 +26,7 @@ public class BridgeTest extends UnityCaller {
         assertFalse(MainActivity.isDebug);
     }
 
-    // Job 2: in debug the inits, called from Unity's thread, say how they went; Pangle's init
+    // In debug the inits, called from Unity's thread, say how they went; Pangle's init
     // fails without an app id. A rewarded load's toasts also reach the UI thread.
     @Test
     public void networkInitsReportTheirOutcomeInDebug() throws Exception {

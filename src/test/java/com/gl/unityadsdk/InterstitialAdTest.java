@@ -30,7 +30,7 @@ public class InterstitialAdTest extends UnityCaller {
         }
     }
 
-    // Job 4: with none ready Unity hears "Error"; every network's interstitial reports its close.
+    // With none ready Unity hears "Error"; every network's interstitial reports its close.
     @Test
     public void eachNetworkShowsAnInterstitialAndNoneReadyIsAnError() throws Exception {
         dropInterstitialHelpers();

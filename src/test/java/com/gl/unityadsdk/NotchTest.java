@@ -21,7 +21,7 @@ public class NotchTest extends UnityCaller {
         idle(0);
     }
 
-    // Job 6: 0 before any store; the bottom edge of the cutout's last rect; 0 without a cutout,
+    // 0 before any store; the bottom edge of the cutout's last rect; 0 without a cutout,
     // stored and read from Unity's thread in debug.
     @Test
     public void theNotchHeightIsTheLastCutoutRectsBottomEdge() throws Exception {

@@ -29,7 +29,7 @@ public class RewardAdTest extends UnityCaller {
         idle(1000);
     }
 
-    // Job 3: every network's watched ad reaches Unity as "true" (close code 202).
+    // Every network's watched ad reaches Unity as "true" (close code 202).
     @Test
     public void eachNetworkReportsAWatchedAd() {
         activity.initUnityAdSdk("unityGame");
