@@ -8,8 +8,8 @@ import com.facebook.ads.AdSettings;
 public class AdConstants {
 
     /**
-     * These are the provider codes passed as the provider argument of the banner, interstitial and
-     * reward calls. Each must stay distinct.
+     * These are the show codes that the interstitial and reward helpers list their ready networks
+     * by. The load calls take other codes (0, 1, 5, 6, 8). Each must stay distinct.
      */
     public static final int ADMOB_CODE      = 0;
     public static final int FACEBOOK_CODE   = 1;
@@ -18,10 +18,9 @@ public class AdConstants {
     public static final int PANGLE_CODE = 4;
 
     /**
-     * 0x00CB is 203, next to the reward statuses 201 and 202 below, so all three finish codes
-     * differ.
+     * 203 is next to the reward statuses 201 and 202 below, so all three finish codes differ.
      */
-    public static int INTER_PAGE_AD_FINISH_STATUS_COMPLETE = 0x00CB;
+    public static int INTER_PAGE_AD_FINISH_STATUS_COMPLETE = 203;
 
     public static String IRONSOURCE_APP_KEY = "IRONSOURCE_APP_KEY_PLACEHOLDER";
 
@@ -34,11 +33,8 @@ public class AdConstants {
     //facebookId
     public static String FACEBOOK_BANNER_ID = "FACEBOOK_BANNER_ID_PLACEHOLDER";
 
-    /**
-     * 0x00C9 is 201 and 0x00CA is 202.
-     */
-    public static final int REWARD_AD_FINISH_STATUS_SKIP    = 0x00C9;
-    public static final int REWARD_AD_FINISH_STATUS_COMPLETE= 0x00CA;
+    public static final int REWARD_AD_FINISH_STATUS_SKIP    = 201;
+    public static final int REWARD_AD_FINISH_STATUS_COMPLETE = 202;
 
     public static String GLADFromAdMob = "GLADFromAdMob";
     public static String GLADFromFaceBook = "GLADFromFaceBook";

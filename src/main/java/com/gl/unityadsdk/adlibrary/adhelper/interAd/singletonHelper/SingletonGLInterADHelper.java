@@ -2,6 +2,7 @@ package com.gl.unityadsdk.adlibrary.adhelper.interAd.singletonHelper;
 
 import android.app.Activity;
 
+import com.gl.unityadsdk.adlibrary.AdConstants;
 import com.gl.unityadsdk.adlibrary.InterstitialAdCallBack;
 import com.gl.unityadsdk.adlibrary.adhelper.interAd.subHelper.AdmobInterPageADHelper;
 import com.gl.unityadsdk.adlibrary.adhelper.interAd.subHelper.FacebookInterPageADHelper;
@@ -70,7 +71,7 @@ public class SingletonGLInterADHelper {
         // and each unready one is asked to reload.
         if (facebookInterAdHelper != null && facebookInterAdHelper.getReady()) {
             if (readyToShowInterADList != null) {
-                readyToShowInterADList.add(1);
+                readyToShowInterADList.add(AdConstants.FACEBOOK_CODE);
             }
         } else if (facebookInterAdHelper != null) {
             facebookInterAdHelper.reLoadAd(activity, reLoad);
@@ -78,7 +79,7 @@ public class SingletonGLInterADHelper {
 
         if (admobInterAdHelper != null && admobInterAdHelper.getReady()) {
             if (readyToShowInterADList != null) {
-                readyToShowInterADList.add(0);
+                readyToShowInterADList.add(AdConstants.ADMOB_CODE);
             }
         } else if (admobInterAdHelper != null) {
             admobInterAdHelper.reLoadAd(activity, reLoad);
@@ -86,7 +87,7 @@ public class SingletonGLInterADHelper {
 
         if (ironSourceInterAdHelper != null && ironSourceInterAdHelper.getReady()) {
             if (readyToShowInterADList != null) {
-                readyToShowInterADList.add(2);
+                readyToShowInterADList.add(AdConstants.IRONSOURCE_CODE);
             }
         } else if (ironSourceInterAdHelper != null) {
             ironSourceInterAdHelper.reLoadAd(activity, reLoad);
@@ -94,7 +95,7 @@ public class SingletonGLInterADHelper {
 
         if (unityInterAdHelper != null && unityInterAdHelper.getReady()) {
             if (readyToShowInterADList != null) {
-                readyToShowInterADList.add(3);
+                readyToShowInterADList.add(AdConstants.UNITY_CODE);
             }
         } else if (unityInterAdHelper != null) {
             unityInterAdHelper.reLoadAd(activity, reLoad);
@@ -102,7 +103,7 @@ public class SingletonGLInterADHelper {
 
         if (pangleInterAdHelper != null && pangleInterAdHelper.getReady()) {
             if (readyToShowInterADList != null) {
-                readyToShowInterADList.add(4);
+                readyToShowInterADList.add(AdConstants.PANGLE_CODE);
             }
         } else if (pangleInterAdHelper != null) {
             pangleInterAdHelper.reLoadAd(activity, reLoad);
@@ -127,22 +128,22 @@ public class SingletonGLInterADHelper {
 
         BaseSubInterRewardHelper baseSubInterRewardHelper = null;
         switch (enums) {
-            case 0:
+            case AdConstants.ADMOB_CODE:
 //                AdMob
                 baseSubInterRewardHelper = getAdmobInterADHelper();
                 break;
-            case 1:
+            case AdConstants.FACEBOOK_CODE:
 //                Facebook
                 baseSubInterRewardHelper = getFacebookInterADHelper();
                 break;
-            case 2:
+            case AdConstants.IRONSOURCE_CODE:
 //                IronSource
                 baseSubInterRewardHelper = getIronSourceInterAdHelper();
                 break;
-            case 3:
+            case AdConstants.UNITY_CODE:
                 baseSubInterRewardHelper = getUnityInterAdHelper();
                 break;
-            case 4:
+            case AdConstants.PANGLE_CODE:
                 baseSubInterRewardHelper = getPangleInterAdHelper();
                 break;
         }

@@ -2,6 +2,7 @@ package com.gl.unityadsdk.adlibrary.adhelper.rewardAd.singletonHelper;
 
 import android.app.Activity;
 
+import com.gl.unityadsdk.adlibrary.AdConstants;
 import com.gl.unityadsdk.adlibrary.RewardAdCallBack;
 import com.gl.unityadsdk.adlibrary.adhelper.rewardAd.subHelper.AdmobRewardADHelper;
 import com.gl.unityadsdk.adlibrary.adhelper.rewardAd.subHelper.FacebookRewardADHelper;
@@ -95,7 +96,7 @@ public class SingletonGLRewardADHelper {
     public void showRewardAd(Activity activity) {
         if (facebookHelper != null) {
             if (facebookHelper.getReady()) {
-                readyToShowRewardList.add(1);
+                readyToShowRewardList.add(AdConstants.FACEBOOK_CODE);
             } else {
                 facebookHelper.reLoadAd(activity, true);
             }
@@ -103,7 +104,7 @@ public class SingletonGLRewardADHelper {
 
         if (adMobHelper != null) {
             if (adMobHelper.getReady()) {
-                readyToShowRewardList.add(0);
+                readyToShowRewardList.add(AdConstants.ADMOB_CODE);
             } else {
                 adMobHelper.reLoadAd(activity, true);
             }
@@ -112,7 +113,7 @@ public class SingletonGLRewardADHelper {
         if (unityHelper != null) {
 
             if (unityHelper.getReady()) {
-                readyToShowRewardList.add(3);
+                readyToShowRewardList.add(AdConstants.UNITY_CODE);
             } else {
                 unityHelper.reLoadAd(activity, true);
             }
@@ -122,7 +123,7 @@ public class SingletonGLRewardADHelper {
         if (ironSourceHelper != null) {
 
             if (ironSourceHelper.getReady()) {
-                readyToShowRewardList.add(2);
+                readyToShowRewardList.add(AdConstants.IRONSOURCE_CODE);
             } else {
                 ironSourceHelper.reLoadAd(activity, true);
             }
@@ -131,7 +132,7 @@ public class SingletonGLRewardADHelper {
 
         if (pangleHelper != null) {
             if (pangleHelper.getReady()) {
-                readyToShowRewardList.add(4);
+                readyToShowRewardList.add(AdConstants.PANGLE_CODE);
             } else {
                 pangleHelper.reLoadAd(activity, true);
             }
@@ -159,23 +160,23 @@ public class SingletonGLRewardADHelper {
     private void showRewardWithIndex(int index, Activity activity) {
         BaseSubInterRewardHelper baseSubInterRewardHelper = null;
         switch (index) {
-            case 0: {
+            case AdConstants.ADMOB_CODE: {
                 baseSubInterRewardHelper = getAdmobRewardADHelper();
                 break;
             }
-            case 1: {
+            case AdConstants.FACEBOOK_CODE: {
                 baseSubInterRewardHelper = getFacebookRewardADHelper();
                 break;
             }
-            case 3: {
+            case AdConstants.UNITY_CODE: {
                 baseSubInterRewardHelper = getUnityRewardADHelper();
                 break;
             }
-            case 2: {
+            case AdConstants.IRONSOURCE_CODE: {
                 baseSubInterRewardHelper = getIronSourceRewardADHelper();
                 break;
             }
-            case 4: {
+            case AdConstants.PANGLE_CODE: {
                 baseSubInterRewardHelper = getPangleRewardADHelper();
                 break;
             }
@@ -187,11 +188,11 @@ public class SingletonGLRewardADHelper {
             baseSubInterRewardHelper.setAdCloseListener((integer) -> {
                 // Any close code other than 201 or 202 reports nothing to the finish listener.
                 switch (integer) {
-                    case 201: {
+                    case AdConstants.REWARD_AD_FINISH_STATUS_SKIP: {
                         rewardAdFinishListener.rewardAdShowComplete("false");
                         break;
                     }
-                    case 202: {
+                    case AdConstants.REWARD_AD_FINISH_STATUS_COMPLETE: {
                         rewardAdFinishListener.rewardAdShowComplete("true");
                         break;
                     }
