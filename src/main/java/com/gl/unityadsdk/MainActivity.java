@@ -173,9 +173,9 @@ public final class MainActivity extends UnityPlayerActivity {
         });
     }
 
-    public void initInterPage(int provider, String intePageId) {
+    public void initInterPage(int provider, String interPageId) {
         ThreadUtils.runOnUiThread(() -> {
-            helper.initInterPage(UnityPlayer.currentActivity, provider, intePageId);
+            helper.initInterPage(UnityPlayer.currentActivity, provider, interPageId);
         });
     }
 

@@ -33,7 +33,7 @@ public class SingletonGLBannerADHelper {
     public static final int BANNER_TYPE_SMALL = 1001;
 
 
-    private AdmobBannerADHelper smallBannerADHelper;
+    private AdmobBannerADHelper smallBannerAdmobHelper;
     private FacebookBannerADHelper smallBannerFBHelper;
     private PangleBannerADHelper smallBannerPangleHelper;
 
@@ -50,18 +50,18 @@ public class SingletonGLBannerADHelper {
     /**
      * The list is copied, so later changes to the caller's list have no effect here.
      */
-    public void getStrategyToFill(List<Integer> list,int addClickDuration, int adBlockDuration) {
+    public void getStrategyToFill(List<Integer> list,int adClickDuration, int adBlockDuration) {
         mBannerStrategyList.clear();
         mBannerStrategyList.addAll(list);
 
         // Seconds become milliseconds, so 30 is stored as 30000.
-        mAdClickDuration = addClickDuration * 1000;
+        mAdClickDuration = adClickDuration * 1000;
     }
 
     public void fillSmallBannerView(Activity activity, FrameLayout flSmallLayout,
                                     int serialNo, String placementId) {
         try {
-            BaseSubBannerHelper mSmallADHelper = null;
+            BaseSubBannerHelper smallADHelper = null;
 
             if (mSmallBannerPlacementMap == null) {
                 mSmallBannerPlacementMap = new HashMap<>();
@@ -75,25 +75,25 @@ public class SingletonGLBannerADHelper {
             // 0: AdMob, 1: Facebook, 8: Pangle
             switch (serialNo) {
                 case 0:
-                    mSmallADHelper = buildSmallAdmobAdView(activity, placementId);
+                    smallADHelper = buildSmallAdmobAdView(activity, placementId);
                     break;
 
                 case 1:
-                    mSmallADHelper = buildSmallFBAdView(activity, placementId);
+                    smallADHelper = buildSmallFBAdView(activity, placementId);
                     break;
 
                 case 8:
-                    mSmallADHelper = buildSmallPangleAdView(activity, placementId);
+                    smallADHelper = buildSmallPangleAdView(activity, placementId);
                     break;
             }
 
             // Serials other than 0, 1 and 8 leave the helper null. Nothing is loaded, but the
             // serial is still recorded for reloading.
-            if (mSmallADHelper != null) {
+            if (smallADHelper != null) {
 
                 // The build call has already started the load, so these listeners must be attached
                 // before the network calls back.
-                mSmallADHelper.setLoadSmallFailedListener(new BaseSubBannerHelper.loadBannerFailed() {
+                smallADHelper.setLoadSmallFailedListener(new BaseSubBannerHelper.loadBannerFailed() {
                     @Override
                     public void onFail() {
                         // A failed load asks the same network for the same placement again: at
@@ -114,7 +114,7 @@ public class SingletonGLBannerADHelper {
                         }
                     }
                 });
-                mSmallADHelper.setLoadSmallSuccessListener(new BaseSubBannerHelper.loadBannerSuccess() {
+                smallADHelper.setLoadSmallSuccessListener(new BaseSubBannerHelper.loadBannerSuccess() {
                     @Override
                     public void onSuccess(ViewGroup smallBannerView) {
                         BaseSubADHelper.mFailNum = 0;
@@ -160,9 +160,9 @@ public class SingletonGLBannerADHelper {
      */
     public void destroyAllBannerADHelper() {
         mDelayedFills.clear();
-        if (smallBannerADHelper!=null) {
-            smallBannerADHelper.destroySmall();
-            smallBannerADHelper = null;
+        if (smallBannerAdmobHelper!=null) {
+            smallBannerAdmobHelper.destroySmall();
+            smallBannerAdmobHelper = null;
         }
         if (smallBannerFBHelper != null) {
             smallBannerFBHelper.destroySmall();
@@ -182,9 +182,9 @@ public class SingletonGLBannerADHelper {
     }
 
     private BaseSubBannerHelper buildSmallAdmobAdView(Activity activity, String placementId) {
-        getAbSmallBannerADHelper();
-        smallBannerADHelper.buildSmallAdView(BANNER_TYPE_SMALL, activity, placementId);
-        return smallBannerADHelper;
+        getAdmobSmallBannerADHelper();
+        smallBannerAdmobHelper.buildSmallAdView(BANNER_TYPE_SMALL, activity, placementId);
+        return smallBannerAdmobHelper;
     }
 
     private BaseSubBannerHelper buildSmallPangleAdView(Activity activity, String placementId) {
@@ -197,10 +197,10 @@ public class SingletonGLBannerADHelper {
      * Each build makes a new helper instance, so the listeners set in fillSmallBannerView go to
      * that new instance. The old AdMob helper's view, its own, is released first.
      */
-    private void getAbSmallBannerADHelper() {
-        if (smallBannerADHelper != null) smallBannerADHelper.destroySmall();
-        smallBannerADHelper = null;
-        smallBannerADHelper = new AdmobBannerADHelper();
+    private void getAdmobSmallBannerADHelper() {
+        if (smallBannerAdmobHelper != null) smallBannerAdmobHelper.destroySmall();
+        smallBannerAdmobHelper = null;
+        smallBannerAdmobHelper = new AdmobBannerADHelper();
     }
 
     private void getFbSmallBannerADHelper() {

@@ -50,7 +50,7 @@ public class PangleBannerADHelper extends BaseSubBannerHelper {
         }
 
         if (loadBannerListener == null) {
-            loadBannerListener = loadBannerListener(activity);
+            loadBannerListener = initLoadBannerListener(activity);
         }
 
 
@@ -101,16 +101,16 @@ public class PangleBannerADHelper extends BaseSubBannerHelper {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String msg) {
                 // A failed init is a failed load, so the owner asks again.
-                adShowError(s, AdConstants.GLADFromPangle);
+                adShowError(msg, AdConstants.GLADFromPangle);
                 mLoadSmallFailedListener.onFail();
             }
         };
         return initCallback;
     }
 
-    private TTAdNative.NativeExpressAdListener loadBannerListener(Activity activity) {
+    private TTAdNative.NativeExpressAdListener initLoadBannerListener(Activity activity) {
         TTAdNative.NativeExpressAdListener nativeExpressAdListener = new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {

@@ -35,10 +35,10 @@ public class SingletonGLInterADHelper {
     /**
      * Load AD with the sub helpers of the given AD source
      */
-    public void loadInterPageAdSubHelper(Activity activity, int enums, String interPageADID) {
+    public void loadInterPageAdSubHelper(Activity activity, int provider, String interPageADID) {
         // Load codes are 0 AdMob, 1 Facebook, 5 Unity, 6 IronSource and 8 Pangle; any other value
         // loads nothing.
-        switch (enums) {
+        switch (provider) {
             case 0:
 //                AdMob
                 getAdmobInterADHelper().initAdLoader(activity, interPageADID);
@@ -113,7 +113,7 @@ public class SingletonGLInterADHelper {
         if (readyToShowInterADList != null && !readyToShowInterADList.isEmpty()) {
             Random rand = new Random();
             int randNum = rand.nextInt(readyToShowInterADList.size());
-            showRewardWithIndex(readyToShowInterADList.get(randNum), activity);
+            showInterWithIndex(readyToShowInterADList.get(randNum), activity);
             // The list is emptied, as each show lists the networks ready at that time anew.
             readyToShowInterADList.clear();
         } else if (mInterListener != null) {
@@ -124,10 +124,10 @@ public class SingletonGLInterADHelper {
     /**
      * Takes a show code. Any value outside 0 to 4 leaves the helper null, so nothing is shown.
      */
-    private void showRewardWithIndex(int enums, Activity activity) {
+    private void showInterWithIndex(int index, Activity activity) {
 
         BaseSubInterRewardHelper baseSubInterRewardHelper = null;
-        switch (enums) {
+        switch (index) {
             case AdConstants.ADMOB_CODE:
 //                AdMob
                 baseSubInterRewardHelper = getAdmobInterADHelper();

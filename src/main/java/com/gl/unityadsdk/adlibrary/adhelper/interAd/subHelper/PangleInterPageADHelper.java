@@ -32,7 +32,7 @@ public class PangleInterPageADHelper extends BaseSubInterRewardHelper {
     private static String mPlacementId;
     private TTFullScreenVideoAd mTTFullScreenVideoAd;
     private TTAdNative mTTAdNative;
-    private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener adsListener;
+    private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener showAdsListener;
     private TTAdNative.FullScreenVideoAdListener mAdsListener;
     private Disposable delayFlowable;
     private TTAdSdk.InitCallback mTTAdInitCallback;
@@ -82,7 +82,7 @@ public class PangleInterPageADHelper extends BaseSubInterRewardHelper {
     private TTAdNative.FullScreenVideoAdListener initAdsListener(Activity activity) {
         return new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 mFailNum++;
                 reLoadAd(activity, false);
             }
@@ -112,7 +112,7 @@ public class PangleInterPageADHelper extends BaseSubInterRewardHelper {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String msg) {
                 mFailNum++;
                 reLoadAd(activity, false);
             }
@@ -163,11 +163,11 @@ public class PangleInterPageADHelper extends BaseSubInterRewardHelper {
     @Override
     public void showAd(Activity activity) {
         if (mTTFullScreenVideoAd != null && activity != null) {
-            if (adsListener == null) {
+            if (showAdsListener == null) {
                 // Created once, so it keeps the activity from the first showAd call.
-                adsListener = initAdInterPageCallBack(activity);
+                showAdsListener = initAdInterPageCallBack(activity);
             }
-            mTTFullScreenVideoAd.setFullScreenVideoAdInteractionListener(adsListener);
+            mTTFullScreenVideoAd.setFullScreenVideoAdInteractionListener(showAdsListener);
             mTTFullScreenVideoAd.showFullScreenVideoAd(activity);
         }
     }
@@ -228,8 +228,8 @@ public class PangleInterPageADHelper extends BaseSubInterRewardHelper {
         if (adSlot != null) {
             adSlot = null;
         }
-        if (adsListener != null) {
-            adsListener = null;
+        if (showAdsListener != null) {
+            showAdsListener = null;
         }
         if (mTTFullScreenVideoAd != null) {
             mTTFullScreenVideoAd = null;

@@ -73,10 +73,10 @@ public class UnityInterPageADHelper extends BaseSubInterRewardHelper {
     private IUnityAdsLoadListener initAdsLoadListener(Activity activity) {
         return new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String s) {
+            public void onUnityAdsAdLoaded(String placementId) {
                 // Load results for other placements are ignored, so only the current id sets
                 // ready.
-                if (s.equals(mPlacementId)) {
+                if (placementId.equals(mPlacementId)) {
                     setReady(true);
                     mFailNum = 0;
                     if (MainActivity.isDebug) {
@@ -86,7 +86,7 @@ public class UnityInterPageADHelper extends BaseSubInterRewardHelper {
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 mFailNum++;
                 reLoadAd(activity, false);
             }
@@ -101,7 +101,7 @@ public class UnityInterPageADHelper extends BaseSubInterRewardHelper {
             }
 
             @Override
-            public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
+            public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
                 // A failed init counts as a failure, so initialisation is retried through the same
                 // back-off.
                 mFailNum++;
@@ -162,17 +162,17 @@ public class UnityInterPageADHelper extends BaseSubInterRewardHelper {
         // The ad is shown without a readiness check. A failed show is reported through
         // onUnityAdsShowFailure.
         if (mAdsShowListener == null) {
-            mAdsShowListener = initAdRewardCallBack(activity);
+            mAdsShowListener = initAdInterPageCallBack(activity);
         }
         UnityAds.show(activity, mPlacementId, mAdsShowListener);
     }
 
-    private IUnityAdsShowListener initAdRewardCallBack(Activity activity) {
+    private IUnityAdsShowListener initAdInterPageCallBack(Activity activity) {
         return new IUnityAdsShowListener() {
             @Override
-            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                 // ordinal() follows the declaration order of the SDK's enum.
-                adShowError(unityAdsShowError.ordinal(), AdConstants.GLADFromUnity);
+                adShowError(error.ordinal(), AdConstants.GLADFromUnity);
                 // The ad is not shown: a new one loads, and the close is reported as for a close.
                 setReady(false);
                 reLoadAd(activity, false);
@@ -182,18 +182,18 @@ public class UnityInterPageADHelper extends BaseSubInterRewardHelper {
             }
 
             @Override
-            public void onUnityAdsShowStart(String s) {
+            public void onUnityAdsShowStart(String placementId) {
                 setReady(false);
                 // Loading of the next ad starts as soon as this one begins showing.
                 reLoadAd(activity, false);
             }
 
             @Override
-            public void onUnityAdsShowClick(String s) {
+            public void onUnityAdsShowClick(String placementId) {
             }
 
             @Override
-            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                 // Reported as complete whatever the completion state, including a skipped ad.
                 if (getAdCloseListener() != null) {
                     getAdCloseListener().rewardAdClosed(interADFinishStatusComplete);

@@ -43,42 +43,42 @@ public class SingletonGLRewardADHelper {
     }
 
     // Network index: 0 AdMob, 1 Facebook, 5 Unity, 6 IronSource, 8 Pangle
-    public void loadRewardHelper(Activity context, int index, String placementId) {
+    public void loadRewardHelper(Activity activity, int index, String placementId) {
         // Each getter creates its helper on first use and never returns null, so the null checks
         // below always pass. Unknown indexes reach default and load nothing.
         switch (index) {
             case 0: {
                 AdmobRewardADHelper adMobHelperReward = getAdmobRewardADHelper();
                 if (adMobHelperReward != null) {
-                    adMobHelperReward.initAdLoader(context, placementId);
+                    adMobHelperReward.initAdLoader(activity, placementId);
                 }
                 break;
             }
             case 1: {
                 FacebookRewardADHelper facebookHelperAd = getFacebookRewardADHelper();
                 if (facebookHelperAd != null) {
-                    facebookHelperAd.initAdLoader(context, placementId);
+                    facebookHelperAd.initAdLoader(activity, placementId);
                 }
                 break;
             }
             case 5: {
                 UnityRewardADHelper unityHelperAd = getUnityRewardADHelper();
                 if (unityHelperAd != null) {
-                    unityHelperAd.initAdLoader(context, placementId);
+                    unityHelperAd.initAdLoader(activity, placementId);
                 }
                 break;
             }
             case 6: {
                 IronSourceRewardADHelper ironSourceHelperAd = getIronSourceRewardADHelper();
                 if (ironSourceHelperAd != null) {
-                    ironSourceHelperAd.initAdLoader(context, placementId);
+                    ironSourceHelperAd.initAdLoader(activity, placementId);
                 }
                 break;
             }
             case 8: {
                 PangleRewardADHelper pangleHelperAd = getPangleRewardADHelper();
                 if (pangleHelperAd != null) {
-                    pangleHelperAd.initAdLoader(context, placementId);
+                    pangleHelperAd.initAdLoader(activity, placementId);
                 }
                 break;
             }

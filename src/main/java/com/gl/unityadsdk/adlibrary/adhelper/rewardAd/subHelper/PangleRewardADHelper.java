@@ -203,7 +203,7 @@ public class PangleRewardADHelper extends BaseSubInterRewardHelper {
             // The listener is created once and keeps the first activity passed here. Later reloads
             // from onAdClose use that activity.
             if (showAdsListener == null) {
-                showAdsListener = showAdsListener(activity);
+                showAdsListener = initShowAdsListener(activity);
             }
             mTTRewardVideoAd.setRewardAdInteractionListener(showAdsListener);
             mTTRewardVideoAd.showRewardVideoAd(activity);
@@ -213,7 +213,7 @@ public class PangleRewardADHelper extends BaseSubInterRewardHelper {
     /**
      * 展示广告的监听
      */
-    private TTRewardVideoAd.RewardAdInteractionListener showAdsListener(final Activity activity) {
+    private TTRewardVideoAd.RewardAdInteractionListener initShowAdsListener(final Activity activity) {
         return new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
