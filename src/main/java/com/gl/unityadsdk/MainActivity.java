@@ -49,7 +49,7 @@ public final class MainActivity extends UnityPlayerActivity {
 
         // Unity calls in from its own thread, which has no looper for a toast.
         if (isDebug) {
-            ThreadUtils.runOnUiThread(() -> Toast.makeText(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName() + "", Toast.LENGTH_SHORT).show());
+            ThreadUtils.runOnUiThread(() -> Toast.makeText(UnityPlayer.currentActivity, UnityPlayer.currentActivity.getPackageName(), Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -96,7 +96,7 @@ public final class MainActivity extends UnityPlayerActivity {
                 layoutParams.gravity = Gravity.BOTTOM;
                 layoutParams.bottomMargin = 0;
                 bannerView.setLayoutParams(layoutParams);
-                bannerView.setBackgroundColor(Color.parseColor("#00000000"));
+                bannerView.setBackgroundColor(Color.TRANSPARENT);
                 ViewGroup root = (ViewGroup) UnityPlayer.currentActivity.getWindow().getDecorView();
                 root.addView(bannerView);
             }

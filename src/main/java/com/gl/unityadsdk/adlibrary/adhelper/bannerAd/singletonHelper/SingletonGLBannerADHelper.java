@@ -140,14 +140,14 @@ public class SingletonGLBannerADHelper {
      */
     public void reloadSmallBanner(Activity activity, FrameLayout flSmallLayout) {
         if (mSmallBannerPlacementMap != null && mSmallBannerPlacementMap.size() != 0) {
-            Iterator iterator = mSmallBannerPlacementMap.entrySet().iterator();
+            Iterator<Map.Entry<Integer, String>> iterator = mSmallBannerPlacementMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 if (MainActivity.isDebug) {
                     Toast.makeText(activity, "reloadBanner", Toast.LENGTH_SHORT).show();
                     Log.e("bannerView", "reloadBanner");
                 }
 
-                Map.Entry<Integer, String> next = (Map.Entry<Integer, String>) iterator.next();
+                Map.Entry<Integer, String> next = iterator.next();
                 fillSmallBannerView(activity,flSmallLayout, next.getKey(), next.getValue());
             }
         }
@@ -199,18 +199,15 @@ public class SingletonGLBannerADHelper {
      */
     private void getAdmobSmallBannerADHelper() {
         if (smallBannerAdmobHelper != null) smallBannerAdmobHelper.destroySmall();
-        smallBannerAdmobHelper = null;
         smallBannerAdmobHelper = new AdmobBannerADHelper();
     }
 
     private void getFbSmallBannerADHelper() {
-        smallBannerFBHelper = null;
         smallBannerFBHelper = new FacebookBannerADHelper();
 
     }
 
     private void getPangleSmallBannerADHelper() {
-        smallBannerPangleHelper = null;
         smallBannerPangleHelper = new PangleBannerADHelper();
 
     }

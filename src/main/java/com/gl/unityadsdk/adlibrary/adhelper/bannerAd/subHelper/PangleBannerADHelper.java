@@ -56,9 +56,7 @@ public class PangleBannerADHelper extends BaseSubBannerHelper {
 
         // If the SDK is not ready yet, it is initialised first and the load runs from the init
         // success callback.
-        boolean initSuccess = TTAdSdk.isInitSuccess();
-
-        if (initSuccess) {
+        if (TTAdSdk.isInitSuccess()) {
             if (MainActivity.isDebug) {
                 Toast.makeText(activity, "PangleBanner " + "placementId " + mPlacementId, Toast.LENGTH_SHORT).show();
             }
@@ -88,7 +86,7 @@ public class PangleBannerADHelper extends BaseSubBannerHelper {
      * are set before init is called.
      */
     private TTAdSdk.InitCallback initTTAdInitCallBack() {
-        TTAdSdk.InitCallback initCallback = new TTAdSdk.InitCallback() {
+        return new TTAdSdk.InitCallback() {
             @Override
             public void success() {
                 if (MainActivity.isDebug) {
@@ -107,11 +105,10 @@ public class PangleBannerADHelper extends BaseSubBannerHelper {
                 mLoadSmallFailedListener.onFail();
             }
         };
-        return initCallback;
     }
 
     private TTAdNative.NativeExpressAdListener initLoadBannerListener(Activity activity) {
-        TTAdNative.NativeExpressAdListener nativeExpressAdListener = new TTAdNative.NativeExpressAdListener() {
+        return new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 if (MainActivity.isDebug) {
@@ -187,6 +184,5 @@ public class PangleBannerADHelper extends BaseSubBannerHelper {
                 ad.render();
             }
         };
-        return nativeExpressAdListener;
     }
 }

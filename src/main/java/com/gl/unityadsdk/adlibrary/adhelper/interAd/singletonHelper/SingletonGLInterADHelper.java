@@ -64,17 +64,15 @@ public class SingletonGLInterADHelper {
      * after loadad() then showad
      */
     public void showInterPageAD(Activity activity) {
-        // Passing true makes each created but unready helper reload at once and cancel any pending
-        // delayed reload.
-        boolean reLoad = true;
         // Only helpers already created by a load are checked. Each ready one adds its show code,
-        // and each unready one is asked to reload.
+        // and each unready one is asked to reload: true makes it reload at once and cancel any
+        // pending delayed reload.
         if (facebookInterAdHelper != null && facebookInterAdHelper.getReady()) {
             if (readyToShowInterADList != null) {
                 readyToShowInterADList.add(AdConstants.FACEBOOK_CODE);
             }
         } else if (facebookInterAdHelper != null) {
-            facebookInterAdHelper.reLoadAd(activity, reLoad);
+            facebookInterAdHelper.reLoadAd(activity, true);
         }
 
         if (admobInterAdHelper != null && admobInterAdHelper.getReady()) {
@@ -82,7 +80,7 @@ public class SingletonGLInterADHelper {
                 readyToShowInterADList.add(AdConstants.ADMOB_CODE);
             }
         } else if (admobInterAdHelper != null) {
-            admobInterAdHelper.reLoadAd(activity, reLoad);
+            admobInterAdHelper.reLoadAd(activity, true);
         }
 
         if (ironSourceInterAdHelper != null && ironSourceInterAdHelper.getReady()) {
@@ -90,7 +88,7 @@ public class SingletonGLInterADHelper {
                 readyToShowInterADList.add(AdConstants.IRONSOURCE_CODE);
             }
         } else if (ironSourceInterAdHelper != null) {
-            ironSourceInterAdHelper.reLoadAd(activity, reLoad);
+            ironSourceInterAdHelper.reLoadAd(activity, true);
         }
 
         if (unityInterAdHelper != null && unityInterAdHelper.getReady()) {
@@ -98,7 +96,7 @@ public class SingletonGLInterADHelper {
                 readyToShowInterADList.add(AdConstants.UNITY_CODE);
             }
         } else if (unityInterAdHelper != null) {
-            unityInterAdHelper.reLoadAd(activity, reLoad);
+            unityInterAdHelper.reLoadAd(activity, true);
         }
 
         if (pangleInterAdHelper != null && pangleInterAdHelper.getReady()) {
@@ -106,7 +104,7 @@ public class SingletonGLInterADHelper {
                 readyToShowInterADList.add(AdConstants.PANGLE_CODE);
             }
         } else if (pangleInterAdHelper != null) {
-            pangleInterAdHelper.reLoadAd(activity, reLoad);
+            pangleInterAdHelper.reLoadAd(activity, true);
         }
 
         // Picks uniformly among the listed codes; with three entries the index is 0, 1 or 2.

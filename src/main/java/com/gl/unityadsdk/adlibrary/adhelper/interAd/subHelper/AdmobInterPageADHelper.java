@@ -3,6 +3,8 @@ package com.gl.unityadsdk.adlibrary.adhelper.interAd.subHelper;
 import android.app.Activity;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+
 import com.gl.unityadsdk.MainActivity;
 import com.gl.unityadsdk.adlibrary.AdConstants;
 import com.gl.unityadsdk.adlibrary.base.BaseSubADHelper;
@@ -75,7 +77,7 @@ public class AdmobInterPageADHelper extends BaseSubInterRewardHelper {
     private void loadAd(final Activity activity, String placementId) {
         InterstitialAd.load(activity, placementId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(@androidx.annotation.NonNull InterstitialAd interstitialAd) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
 
                 mInterstitialAd = interstitialAd;
                 //AD setFullScreenContentCallback
@@ -93,7 +95,7 @@ public class AdmobInterPageADHelper extends BaseSubInterRewardHelper {
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(@androidx.annotation.NonNull AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 // Called when fullscreen content failed to show. The ad is not
                                 // shown again: a new one loads, and the close is reported as for
                                 // a dismissal.
@@ -130,7 +132,7 @@ public class AdmobInterPageADHelper extends BaseSubInterRewardHelper {
             }
 
             @Override
-            public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 mInterstitialAd = null;
                 adShowError(loadAdError, AdConstants.GLADFromAdMob);
                 // Once the shared count reaches FAIL_COUNT, the reload below waits DELAY_TIME

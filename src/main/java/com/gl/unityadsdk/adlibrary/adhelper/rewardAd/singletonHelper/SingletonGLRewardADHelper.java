@@ -44,42 +44,27 @@ public class SingletonGLRewardADHelper {
 
     // Network index: 0 AdMob, 1 Facebook, 5 Unity, 6 IronSource, 8 Pangle
     public void loadRewardHelper(Activity activity, int index, String placementId) {
-        // Each getter creates its helper on first use and never returns null, so the null checks
-        // below always pass. Unknown indexes reach default and load nothing.
+        // Each getter creates its helper on first use. Unknown indexes reach default and load
+        // nothing.
         switch (index) {
             case 0: {
-                AdmobRewardADHelper adMobHelperReward = getAdmobRewardADHelper();
-                if (adMobHelperReward != null) {
-                    adMobHelperReward.initAdLoader(activity, placementId);
-                }
+                getAdmobRewardADHelper().initAdLoader(activity, placementId);
                 break;
             }
             case 1: {
-                FacebookRewardADHelper facebookHelperAd = getFacebookRewardADHelper();
-                if (facebookHelperAd != null) {
-                    facebookHelperAd.initAdLoader(activity, placementId);
-                }
+                getFacebookRewardADHelper().initAdLoader(activity, placementId);
                 break;
             }
             case 5: {
-                UnityRewardADHelper unityHelperAd = getUnityRewardADHelper();
-                if (unityHelperAd != null) {
-                    unityHelperAd.initAdLoader(activity, placementId);
-                }
+                getUnityRewardADHelper().initAdLoader(activity, placementId);
                 break;
             }
             case 6: {
-                IronSourceRewardADHelper ironSourceHelperAd = getIronSourceRewardADHelper();
-                if (ironSourceHelperAd != null) {
-                    ironSourceHelperAd.initAdLoader(activity, placementId);
-                }
+                getIronSourceRewardADHelper().initAdLoader(activity, placementId);
                 break;
             }
             case 8: {
-                PangleRewardADHelper pangleHelperAd = getPangleRewardADHelper();
-                if (pangleHelperAd != null) {
-                    pangleHelperAd.initAdLoader(activity, placementId);
-                }
+                getPangleRewardADHelper().initAdLoader(activity, placementId);
                 break;
             }
             default:

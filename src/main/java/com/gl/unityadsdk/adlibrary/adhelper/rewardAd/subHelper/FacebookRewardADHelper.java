@@ -15,7 +15,6 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -142,7 +141,7 @@ public class FacebookRewardADHelper extends BaseSubInterRewardHelper {
                             .delay(DELAY_TIME, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe((Consumer<Integer>) (o) -> {
+                            .subscribe(o -> {
                                 mFailNum = 0;
                                 if (mCompositeDisposable != null && delayFlowable != null) {
                                     mCompositeDisposable.remove(delayFlowable);
