@@ -15,7 +15,7 @@ public abstract class BaseSubInterRewardHelper extends BaseSubADHelper {
     }
 
     protected final int interADFinishStatusComplete = AdConstants.INTER_PAGE_AD_FINISH_STATUS_COMPLETE;
-    protected final int rewardADFinishStatusSkiped = AdConstants.REWARD_AD_FINISH_STATUS_SKIP;
+    protected final int rewardADFinishStatusSkipped = AdConstants.REWARD_AD_FINISH_STATUS_SKIP;
     protected final int rewardADFinishStatusComplete = AdConstants.REWARD_AD_FINISH_STATUS_COMPLETE;
 
     private AdCloseListener adCloseListener;

@@ -88,7 +88,7 @@ public class AdmobRewardADHelper extends BaseSubInterRewardHelper {
                         // Skipped is recorded as soon as the ad shows. The reward callback in
                         // showAd overwrites it with complete, so dismissal reports complete only
                         // after a reward is earned.
-                        adDidCloseWithFinishStatus(rewardADFinishStatusSkiped, AdConstants.GLADFromAdMob);
+                        adDidCloseWithFinishStatus(rewardADFinishStatusSkipped, AdConstants.GLADFromAdMob);
                         super.onAdShowedFullScreenContent();
                     }
 

@@ -69,7 +69,7 @@ public class FacebookRewardADHelper extends BaseSubInterRewardHelper {
                 // skipped. onRewardedVideoCompleted upgrades this to complete before the close.
                 setReady(false);
                 reLoadAd(activity, false);
-                adDidCloseWithFinishStatus(rewardADFinishStatusSkiped, AdConstants.GLADFromFaceBook);
+                adDidCloseWithFinishStatus(rewardADFinishStatusSkipped, AdConstants.GLADFromFaceBook);
             }
 
             @Override

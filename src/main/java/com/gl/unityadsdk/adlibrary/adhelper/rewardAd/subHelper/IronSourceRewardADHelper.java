@@ -27,7 +27,7 @@ public class IronSourceRewardADHelper extends BaseSubInterRewardHelper {
 
                 // Skipped is recorded as soon as the ad opens. The rewarded callback later sets
                 // complete, so a close before the reward reports skipped.
-                adDidCloseWithFinishStatus(rewardADFinishStatusSkiped, AdConstants.GLADFromIronSource);
+                adDidCloseWithFinishStatus(rewardADFinishStatusSkipped, AdConstants.GLADFromIronSource);
                 setReady(false);
 
 

@@ -253,13 +253,13 @@ public class PangleRewardADHelper extends BaseSubInterRewardHelper {
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                 setReady(false);
                 // A reward that fails verification is not granted: the ad counts as skipped.
-                adDidCloseWithFinishStatus(rewardVerify ? rewardADFinishStatusComplete : rewardADFinishStatusSkiped, AdConstants.GLADFromPangle);
+                adDidCloseWithFinishStatus(rewardVerify ? rewardADFinishStatusComplete : rewardADFinishStatusSkipped, AdConstants.GLADFromPangle);
             }
 
             @Override
             public void onSkippedVideo() {
                 setReady(false);
-                adDidCloseWithFinishStatus(rewardADFinishStatusSkiped, AdConstants.GLADFromPangle);
+                adDidCloseWithFinishStatus(rewardADFinishStatusSkipped, AdConstants.GLADFromPangle);
 
             }
         };

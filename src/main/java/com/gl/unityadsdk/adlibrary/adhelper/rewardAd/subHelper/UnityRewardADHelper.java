@@ -192,7 +192,7 @@ public class UnityRewardADHelper extends BaseSubInterRewardHelper {
                 // Only SKIPPED and COMPLETED report a status. For any other state the close
                 // listener gets whatever getAdFinishStatus returns.
                 if (state == UnityAds.UnityAdsShowCompletionState.SKIPPED)
-                    adDidCloseWithFinishStatus(rewardADFinishStatusSkiped, AdConstants.GLADFromUnity);
+                    adDidCloseWithFinishStatus(rewardADFinishStatusSkipped, AdConstants.GLADFromUnity);
                 if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED)
                     adDidCloseWithFinishStatus(rewardADFinishStatusComplete, AdConstants.GLADFromUnity);
                 int finishStatus = getAdFinishStatus();
